@@ -156,7 +156,7 @@ public class RewardVideoView {
                     public void run() {
                         XMSDK.LastVideoTime = System.currentTimeMillis();
                         Toast.makeText(mactivity, "暂无广告,请稍后再试!", Toast.LENGTH_LONG).show();
-                        reloadAD();
+                        loaded = false;
                     }
                 });
                 Log.e(TAG, "onAdLoadFailed errorCode=" + errorCode + ",errorMsg=" + errorMsg);

@@ -80,4 +80,16 @@ public class RewardVideoViewTest {
         assertEquals("暂无广告,请稍后再试!", ShadowToast.getTextOfLatestToast());
         assertNull(calls.poll(1500, TimeUnit.MILLISECONDS));
     }
+
+    @Test
+    public void failedLoadWaitsForTheNextShowToTryAgain() {
+        RewardVideoView video = new RewardVideoView(activity, "", jsCall, false);
+        video.loadAD();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, ShadowToast.shownToastCount());
+        video.showAD();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
 }
