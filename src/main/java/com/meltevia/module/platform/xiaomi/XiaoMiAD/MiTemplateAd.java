@@ -90,26 +90,26 @@ public class MiTemplateAd {
     LinearLayout ll_native;
 
 
-    private FrameLayout.LayoutParams sl;
+    private FrameLayout.LayoutParams layoutParams;
 
     public MiTemplateAd(Activity mactivity, String ADID) {
         mUpid = ADID;
         this.mactivity = mactivity;
-        ll_native = (LinearLayout) (mactivity.getLayoutInflater().inflate(R.layout.mi_templatead, null));
-        DisplayMetrics re = WindowHelper.getDisplayMetrics(mactivity);
+        ll_native = (LinearLayout) mactivity.getLayoutInflater().inflate(R.layout.mi_templatead, null);
+        DisplayMetrics metrics = WindowHelper.getDisplayMetrics(mactivity);
         // Landscape uses 60% width by 80% height, so 1920x1080 gives 1152x864. Portrait uses 80%
         // by 50%, so 1080x1920 gives 864x960.
-        if (re.widthPixels > re.heightPixels) {
-            int w = (int) ((double) re.widthPixels * 0.6d);
-            int h = (int) ((double) re.heightPixels * 0.8d);
-            sl = new FrameLayout.LayoutParams(w, h);
+        if (metrics.widthPixels > metrics.heightPixels) {
+            int w = (int) (metrics.widthPixels * 0.6d);
+            int h = (int) (metrics.heightPixels * 0.8d);
+            layoutParams = new FrameLayout.LayoutParams(w, h);
         } else {
-            int w = (int) ((double) re.widthPixels * 0.8d);
-            int h = (int) ((double) re.heightPixels * 0.5d);
-            sl = new FrameLayout.LayoutParams(w, h);
+            int w = (int) (metrics.widthPixels * 0.8d);
+            int h = (int) (metrics.heightPixels * 0.5d);
+            layoutParams = new FrameLayout.LayoutParams(w, h);
         }
-        sl.gravity = Gravity.CENTER;
-        mactivity.addContentView(ll_native, sl);
+        layoutParams.gravity = Gravity.CENTER;
+        mactivity.addContentView(ll_native, layoutParams);
 
     }
 
