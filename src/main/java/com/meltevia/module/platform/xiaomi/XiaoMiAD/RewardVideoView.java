@@ -37,7 +37,7 @@ public class RewardVideoView {
             // reward is reset in showAD, so only an onReward from this showing is reported.
             if (reward) {
                 // Report the reward to JS after a short delay
-                Thread thread = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -47,8 +47,7 @@ public class RewardVideoView {
                             throw new RuntimeException(e);
                         }
                     }
-                });
-                thread.start();
+                }).start();
 
             }
 
